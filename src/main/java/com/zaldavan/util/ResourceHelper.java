@@ -1,0 +1,104 @@
+package com.zaldavan.util;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+
+public class ResourceHelper {
+
+	static Class resourceHelperClass; 
+	
+	public static String getVersion(String packageName)
+	{
+		return read(packageName, "version.txt");
+	}
+
+	/**
+	 * Never throws for bad input or a missing file. Errors come back as message text in place of
+	 * the file content.
+	 */
+	public static String read(String packageName, String resFileName)
+	{
+		if(packageName == null)
+		{
+			return "Please provide package name.";
+		}
+		
+		if(resFileName == null)
+		{
+			return "Please provide resource file name.";
+
+		}
+		StringBuffer sb = new StringBuffer();
+		
+		String versionFile = new StringBuffer().append("/").append(resFileName).toString();
+		
+		// Package "a.b" maps to "/a/b/name". A blank package leaves "/name" at the class path
+		// root.
+		if(!StringHelper.isTrimEmpty(packageName))
+		{
+			versionFile = new StringBuffer().append(
+								"/").append(
+								StringHelper.replaceString(packageName, ".", "/")).append(
+								"/").append(resFileName).toString();
+		}
+		
+		try
+		{
+		    // The class is looked up on first use and cached in the static field. The leading
+		    // slash makes the resource name absolute.
+		    URL url = (resourceHelperClass == null? (resourceHelperClass = classForName("com.zaldavan.util.ResourceHelper")): resourceHelperClass).getResource(versionFile);
+
+			
+			if(url == null)
+			{
+				return new StringBuffer().append("Can not find resource file [").append(versionFile).
+						append("].").toString();
+				
+			}
+			
+			String line = null;
+			
+			InputStream is = url.openStream();
+			// Decodes with the platform default charset. Every line gets "\n" appended, so CRLF
+			// becomes LF and a trailing newline is always present.
+			BufferedReader sr = new BufferedReader(new InputStreamReader(is));
+
+			while( (line = sr.readLine()) != null)
+			{
+				sb.append(line).append("\n");
+			}
+
+			return sb.toString();
+		}
+		catch(IOException e)
+		{
+			return new StringBuffer().append("Can not read version file [").append(versionFile).
+					append("].").toString();
+		}
+		
+
+		
+	}
+	
+	public static void main(String[] args) {
+	   System.out.println(ResourceHelper.read("com.zaldavan.sql.util", "SQL_ObjectIdFactory.xml"));
+		
+	}
+
+    static Class classForName(String className)
+    {
+        try
+        {
+            return Class.forName(className);
+        }
+        catch (ClassNotFoundException e)
+        {
+            // Rethrown as an Error so callers handle no checked exception.
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+}
