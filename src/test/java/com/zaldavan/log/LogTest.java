@@ -1,0 +1,142 @@
+package com.zaldavan.log;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.zaldavan.log.appenders.ConsoleAppender;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class LogTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** An appender with only the default constructor; it keeps every item it gets. */
+    public static class Recorder implements Appender {
+        final List<LogItem> items = new Vector<>();
+
+        public void doLog(LogItem item) {
+            items.add(item);
+        }
+
+        public String getName() {
+            return "Recorder";
+        }
+
+        LogItem last() {
+            return items.get(items.size() - 1);
+        }
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++)
+            Thread.sleep(10);
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The line of the call to this method. */
+    static int line() {
+        return new Throwable().getStackTrace()[1].getLineNumber();
+    }
+
+    static void write(File file, String text) throws Exception {
+        Files.write(file.toPath(), text.getBytes("UTF-8"));
+    }
+
+    static void unregister(String... names) {
+        for (String name : names)
+            AppenderManager.getInstance().list.remove(name);
+    }
+
+    Recorder recorder = new Recorder();
+
+    @BeforeClass
+    public static void loadSettings() {
+        LoggerManager.getInstance();
+    }
+
+    @Before
+    public void register() {
+        AppenderManager.getInstance().addAppender("test", recorder);
+    }
+
+    @After
+    public void unregister() {
+        unregister("test", "Recorder", "b-file");
+    }
+
+    @Test
+    public void namedLoggerReachesAppendersWithCallerLevelAndStackTrace() {
+        Logger logger = Logger.getLogger("a.named");
+        assertSame(logger, Logger.getLogger("a.named"));
+        logger.info("hello"); int line = line();
+        LogItem item = recorder.last();
+        assertEquals("a.named|hello|LogTest.java|" + line + "|" + getClass().getName(),
+                item.getLoggerName() + "|" + item.getMessage() + "|" + item.getFileName() + "|" + item.getLineNumber() + "|" + item.getClassName());
+
+        logger.setLevel(LoggerLevel.WARN);
+        logger.info("dropped");
+        logger.error(new IllegalStateException("boom"));
+        logger.setLevel(LoggerLevel.DEFAULT);
+        assertEquals(2, recorder.items.size());
+        assertEquals(LoggerLevel.ERROR, recorder.last().getLevel());
+        assertTrue(recorder.last().getMessage().startsWith("java.lang.IllegalStateException: boom\n\tat " + getClass().getName()));
+    }
+
+    @Test
+    public void loggerXmlSetsPatternsAndCreatesAppendersByClassName() throws Exception {
+        assertEquals(new File("conf/logger.xml").getCanonicalFile(), new File(ConfigManager.getInstance().getFileName()).getCanonicalFile());
+        assertTrue(AppenderManager.getInstance().getAppender("ConsoleAppender") instanceof ConsoleAppender);
+
+        File xml = tmp.newFile("logger.xml");
+        write(xml, "<config><logger pattern='P %s\\n' debugPattern='D %s' debugAll='false' level='warn'>"
+                + "<appender class='" + Recorder.class.getName() + "'/>"
+                + "<appender class='no.such.Appender'/>"
+                + "<appender class='com.zaldavan.log.appenders.FileAppender' name='b-file' file='" + tmp.newFile() + "'/>"
+                + "</logger></config>");
+        ConfigManager config = new ConfigManager(xml.getPath(), false);
+        config.parse();
+        assertEquals("P %s\r\n", config.getLogPattern());
+        assertEquals("D %s", config.getDebugPattern());
+        assertFalse(config.isDebugAll());
+        assertEquals(LoggerLevel.WARN, config.getLogLevel());
+
+        Recorder created = (Recorder) AppenderManager.getInstance().getAppender("Recorder");
+        assertTrue(created.items.stream().anyMatch(i -> i.getMessage().equals("Can NOT load appender: [no.such.Appender]")));
+        assertEquals("b-file", AppenderManager.getInstance().getAppender("b-file").getName());
+    }
+
+    @Test
+    public void placeholdersAreFilled() {
+        Logger.getLogger("e.name").warn("msg"); int line = line();
+        String text = recorder.last().toString("%n|%f|%l|%m|%t|%s|%c|%d");
+        assertTrue(text, text.matches("e\\.name\\|LogTest\\.java\\|" + line + "\\|placeholdersAreFilled\\|WARN\\|msg\\|"
+                + "com\\.zaldavan\\.log\\.LogTest\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3}"));
+
+        String pattern = "%n|%f|%l|%m|%t|%s|%c";
+        PatternFormatter formatter = new PatternFormatter(pattern, PatternFormatter.class.getName());
+        assertEquals("x|LogTest.java|" + line() + "|placeholdersAreFilled|T|m|com.zaldavan.log.LogTest", formatter.format("x", "T", "m"));
+        // Without the caller class on the stack, the caller's placeholders stay.
+        assertEquals("default|%f|%l|%m|T|m|%c", new PatternFormatter(pattern, "no.such.Caller").format("T", "m"));
+    }
+
+    @Test
+    public void loggableSubclassLogsUnderItsOwnClassName() {
+        Loggable.main(new String[0]);
+        assertEquals("com.zaldavan.log.Loggable$1MyClass", recorder.last().getLoggerName());
+        assertEquals("hello", recorder.last().getMessage());
+    }
+}
