@@ -169,7 +169,7 @@ public class ConfigManager extends Configurable {
         return LoggerManager.getInstance().getDefaultLogger() ;
     }
     public void reload(Element root) throws ConfigException {
-
+        parse(root);
     }
     /**
      * 获得记录调试日志模板

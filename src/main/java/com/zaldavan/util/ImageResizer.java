@@ -10,7 +10,7 @@ public class ImageResizer {
 
 	public ImageResizer(String imageFile, String outputFile, int width, int height)
 	{
-		
+		resizeImage(imageFile, outputFile, width, height);
 	}
 	
 	/**

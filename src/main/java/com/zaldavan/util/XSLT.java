@@ -28,7 +28,7 @@ public class XSLT {
   static Hashtable templatesPool = new Hashtable();
 
   public static void setFactory(String className) {
-    System.setProperty("javax.xml.transform.TransformerFactory ", className);
+    System.setProperty("javax.xml.transform.TransformerFactory", className);
   }
 
   public static String transform(String xml, String xsl) throws javax.xml.transform.TransformerException, IOException {
@@ -84,6 +84,7 @@ public class XSLT {
         }
         // The xsl string is used as a system ID (a path or URI), not as stylesheet text.
         templates = factory.newTemplates(new javax.xml.transform.stream.StreamSource(xsl));
+        templatesPool.put(xsl, templates);
       }
       // A new Transformer per call, because a Transformer must not be shared between threads while
       // Templates may be.

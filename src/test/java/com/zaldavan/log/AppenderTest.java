@@ -65,6 +65,20 @@ public class AppenderTest {
     }
 
     @Test
+    public void fileAppenderKeepsEveryItem() throws Exception {
+        File file = tmp.newFile();
+        create("every", file);
+        Logger logger = Logger.getLogger("every");
+        for (int i = 0; i < 1000; i++)
+            logger.info("line " + i);
+        logger.info("end");
+        await(() -> read(file).contains("\nend\n"));
+        String text = read(file);
+        for (int i = 0; i < 1000; i++)
+            assertTrue("line " + i, text.contains("\nline " + i + "\n"));
+    }
+
+    @Test
     public void fileAppenderBacksUpAndEmptiesPastMaxFileSize() throws Exception {
         for (String backup : new String[] {"true", "false"}) {
             File dir = tmp.newFolder();

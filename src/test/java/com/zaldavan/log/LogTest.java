@@ -120,6 +120,19 @@ public class LogTest {
     }
 
     @Test
+    public void reloadAppliesTheChangedFile() throws Exception {
+        File xml = tmp.newFile();
+        write(xml, "<config><logger pattern='old'/></config>");
+        ConfigManager config = new ConfigManager(xml.getPath(), false);
+        config.parse();
+        assertTrue(config.isDebugAll());
+        write(xml, "<config><logger pattern='new' debugAll='false'/></config>");
+        config.reload();
+        assertEquals("new", config.getLogPattern());
+        assertFalse(config.isDebugAll());
+    }
+
+    @Test
     public void placeholdersAreFilled() {
         Logger.getLogger("e.name").warn("msg"); int line = line();
         String text = recorder.last().toString("%n|%f|%l|%m|%t|%s|%c|%d");

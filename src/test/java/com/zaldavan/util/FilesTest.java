@@ -45,6 +45,13 @@ public class FilesTest {
     }
 
     @Test
+    public void imageResizerConstructorResizes() throws Exception {
+        File out = new File(tmp.getRoot(), "made.jpg");
+        new ImageResizer(png(), out.getPath(), 8, 6);
+        assertJpeg(out, 8, 6);
+    }
+
+    @Test
     public void resourcesAreReadFromTheClassPath() {
         assertEquals("1.0\n", ResourceHelper.getVersion("com.zaldavan.util"));
         assertEquals("conf.directory=conf/\nlog.directory=.\n", ResourceHelper.read(" ", "application.properties"));

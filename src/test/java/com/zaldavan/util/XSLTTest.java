@@ -1,11 +1,13 @@
 package com.zaldavan.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Hashtable;
 
+import javax.xml.transform.TransformerFactoryConfigurationError;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,5 +35,26 @@ public class XSLTTest {
         File xml = tmp.newFile();
         Files.write(xml.toPath(), "<p>Bob</p>".getBytes());
         assertEquals("Hello, Bob", XSLT.transform(xml, xsl, parameters));
+    }
+
+    @Test
+    public void compiledStylesheetsAreReused() throws Exception {
+        String xsl = stylesheet();
+        assertEquals(", Ann", XSLT.transform("<p>Ann</p>", xsl));
+        new File(new java.net.URI(xsl)).delete();
+        assertEquals(", Bob", XSLT.transform("<p>Bob</p>", xsl));
+    }
+
+    @Test
+    public void setFactoryChoosesTheFactoryClass() throws Exception {
+        XSLT.factory = null;
+        XSLT.setFactory("no.such.Factory");
+        try {
+            String xsl = stylesheet();
+            assertThrows(TransformerFactoryConfigurationError.class, () -> XSLT.transform("<p/>", xsl));
+        } finally {
+            System.clearProperty("javax.xml.transform.TransformerFactory");
+            XSLT.factory = null;
+        }
     }
 }

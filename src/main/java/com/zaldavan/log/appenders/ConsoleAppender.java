@@ -57,12 +57,12 @@ public class ConsoleAppender extends AbstractLoggerAppender {
 
 		// Once more than bufferSize entries are pending, they are dropped rather than blocking the
 		// caller.
-		if (buffer.size() > bufferSize)
-			buffer.clear();
-
-		buffer.add(PatternFormatter.format(item));
-
 		synchronized (this) {
+			if (buffer.size() > bufferSize)
+				buffer.clear();
+
+			buffer.add(PatternFormatter.format(item));
+
 			notifyAll();
 		}
 	}

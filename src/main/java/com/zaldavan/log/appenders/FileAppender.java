@@ -168,10 +168,10 @@ public class FileAppender extends AbstractLoggerAppender {
 	public void doLog(LogItem item) {
 		if (!doFilter(item))
 			return;
-		if (buffer.size() > bufferSize)
-			buffer.clear();
-		buffer.add(PatternFormatter.format(item));
 		synchronized (this) {
+			if (buffer.size() > bufferSize)
+				buffer.clear();
+			buffer.add(PatternFormatter.format(item));
 			notifyAll();
 		}
 	}
