@@ -55,13 +55,14 @@ public class ConsoleAppender extends AbstractLoggerAppender {
 		if (!doFilter(item))
 			return;
 
+		String text = PatternFormatter.format(item);
 		// Once more than bufferSize entries are pending, they are dropped rather than blocking the
 		// caller.
 		synchronized (this) {
 			if (buffer.size() > bufferSize)
 				buffer.clear();
 
-			buffer.add(PatternFormatter.format(item));
+			buffer.add(text);
 
 			notifyAll();
 		}

@@ -168,10 +168,11 @@ public class FileAppender extends AbstractLoggerAppender {
 	public void doLog(LogItem item) {
 		if (!doFilter(item))
 			return;
+		String text = PatternFormatter.format(item);
 		synchronized (this) {
 			if (buffer.size() > bufferSize)
 				buffer.clear();
-			buffer.add(PatternFormatter.format(item));
+			buffer.add(text);
 			notifyAll();
 		}
 	}
