@@ -42,6 +42,19 @@ public class AppenderTest {
         AppenderManager.getInstance().createAppender(p);
     }
 
+    /** Logs 1,000 numbered lines, then "end". */
+    static void logLines(String loggerName) {
+        Logger logger = Logger.getLogger(loggerName);
+        for (int i = 0; i < 1000; i++)
+            logger.info("line " + i);
+        logger.info("end");
+    }
+
+    static void assertEveryLine(String text) {
+        for (int i = 0; i < 1000; i++)
+            assertTrue("line " + i, text.contains("\nline " + i + "\n"));
+    }
+
     @After
     public void unregister() {
         LogTest.unregister("c", "d", "every");
@@ -68,14 +81,9 @@ public class AppenderTest {
     public void fileAppenderKeepsEveryItem() throws Exception {
         File file = tmp.newFile();
         create("every", file);
-        Logger logger = Logger.getLogger("every");
-        for (int i = 0; i < 1000; i++)
-            logger.info("line " + i);
-        logger.info("end");
+        logLines("every");
         await(() -> read(file).contains("\nend\n"));
-        String text = read(file);
-        for (int i = 0; i < 1000; i++)
-            assertTrue("line " + i, text.contains("\nline " + i + "\n"));
+        assertEveryLine(read(file));
     }
 
     @Test
@@ -104,17 +112,13 @@ public class AppenderTest {
         System.setOut(new PrintStream(bytes, true));
         try {
             Logger.getLogger("OldSystemLogger").info("hidden");
-            Logger logger = Logger.getLogger("console");
-            for (int i = 0; i < 1000; i++)
-                logger.info("line " + i);
-            logger.info("end");
+            logLines("console");
             await(() -> bytes.toString().contains("\nend\n"));
         } finally {
             System.setOut(original);
         }
         String text = bytes.toString();
         assertFalse(text.contains("hidden"));
-        for (int i = 0; i < 1000; i++)
-            assertTrue("line " + i, text.contains("\nline " + i + "\n"));
+        assertEveryLine(text);
     }
 }
