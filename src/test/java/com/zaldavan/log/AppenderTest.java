@@ -57,7 +57,7 @@ public class AppenderTest {
 
     @After
     public void unregister() {
-        LogTest.unregister("c", "d", "every");
+        LogTest.unregister("c", "d", "every", "fallback");
     }
 
     @Test
@@ -103,6 +103,20 @@ public class AppenderTest {
                 assertTrue(read(backups[0]).contains("small") && read(backups[0]).contains("xxxxxxxxxx"));
             LogTest.unregister("d");
         }
+    }
+
+    @Test
+    public void fileAppenderThatCannotOpenItsFilePrintsToSystemOut() throws Exception {
+        PrintStream original = System.out;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(bytes, true));
+        try {
+            create("fallback", new File(tmp.getRoot(), "no/such/dir/app.log"));
+        } finally {
+            System.setOut(original);
+        }
+        Logger.getLogger("fallback").info("to the fallback");
+        await(() -> bytes.toString().contains("to the fallback"));
     }
 
     @Test

@@ -127,8 +127,7 @@ public class FileAppender extends AbstractLoggerAppender {
 
 	/**
 	 * The path comes from "file", or else from log.directory plus "/system.log". Text is written
-	 * in GBK. On any failure, output falls back to System.out and the writer thread is not
-	 * started.
+	 * in GBK. On any failure, output falls back to System.out, and the writer thread prints there.
 	 */
 	public FileAppender(Properties p) {
 		super(p);
@@ -154,14 +153,13 @@ public class FileAppender extends AbstractLoggerAppender {
 
 			// Any value other than "true" (case ignored) turns backup off.
 			needBackup = Boolean.valueOf(this.p.getProperty("backup", "true")).booleanValue();
-
-			watchThread.start();
 		} catch (Exception e) {
 			out = new PrintWriter(System.out);
 			System.out.println("Can not create FileAppender because the exception:");
 			e.printStackTrace();
 			System.out.println("Uses System.out as the default FileAppender output.");
 		}
+		watchThread.start();
 
 	}
 
