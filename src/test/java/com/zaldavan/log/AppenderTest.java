@@ -55,8 +55,18 @@ public class AppenderTest {
             assertTrue("line " + i, text.contains("\nline " + i + "\n"));
     }
 
+    PrintStream original = System.out;
+
+    /** Captures System.out until the test puts it back, or until it ends. */
+    ByteArrayOutputStream captureOut() {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(bytes, true));
+        return bytes;
+    }
+
     @After
     public void unregister() {
+        System.setOut(original);
         LogTest.unregister("c", "d", "every", "fallback");
     }
 
@@ -107,30 +117,19 @@ public class AppenderTest {
 
     @Test
     public void fileAppenderThatCannotOpenItsFilePrintsToSystemOut() throws Exception {
-        PrintStream original = System.out;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(bytes, true));
-        try {
-            create("fallback", new File(tmp.getRoot(), "no/such/dir/app.log"));
-        } finally {
-            System.setOut(original);
-        }
+        ByteArrayOutputStream bytes = captureOut();
+        create("fallback", new File(tmp.getRoot(), "no/such/dir/app.log"));
+        System.setOut(original);
         Logger.getLogger("fallback").info("to the fallback");
         await(() -> bytes.toString().contains("to the fallback"));
     }
 
     @Test
     public void consoleAppenderPrintsEveryItemButOldSystemLogger() throws Exception {
-        PrintStream original = System.out;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(bytes, true));
-        try {
-            Logger.getLogger("OldSystemLogger").info("hidden");
-            logLines("console");
-            await(() -> bytes.toString().contains("\nend\n"));
-        } finally {
-            System.setOut(original);
-        }
+        ByteArrayOutputStream bytes = captureOut();
+        Logger.getLogger("OldSystemLogger").info("hidden");
+        logLines("console");
+        await(() -> bytes.toString().contains("\nend\n"));
         String text = bytes.toString();
         assertFalse(text.contains("hidden"));
         assertEveryLine(text);
