@@ -72,8 +72,8 @@ public abstract class Configurable {
 
   /**
    * Preprocessing runs before root attributes are read, so the attributes hold values with
-   * constants substituted. XML and I/O errors are only printed; root then keeps its previous
-   * value.
+   * constants substituted. XML and I/O errors are thrown as a ConfigException; root then keeps its
+   * previous value.
    */
   public void parse() throws ConfigException{
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance(); 
@@ -85,11 +85,11 @@ public abstract class Configurable {
       parseRootAttributes();
       parse(root);
     } catch (ParserConfigurationException e) {
-      e.printStackTrace();
+      throw new ConfigException(e);
     } catch (SAXException e) {
-      e.printStackTrace();
+      throw new ConfigException(e);
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new ConfigException(e);
     }
   }
   
@@ -106,11 +106,11 @@ public abstract class Configurable {
       parseRootAttributes();
       reload(root);
     } catch (ParserConfigurationException e) {
-      e.printStackTrace();
+      throw new ConfigException(e);
     } catch (SAXException e) {
-      e.printStackTrace();
+      throw new ConfigException(e);
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new ConfigException(e);
     }
   }  
 

@@ -1,6 +1,7 @@
 package com.zaldavan.util.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.zaldavan.util.StringHelper;
 
@@ -54,6 +55,7 @@ public class ConfigTest {
         Element item = (Element) settings.parsed.getElementsByTagName("item").item(0);
         assertEquals(deployDirectory + "/data/f", item.getAttribute("path"));
         assertEquals("$late", item.getAttribute("early"));
+        assertThrows(ConfigException.class, () -> new Settings(write("<config>")));
         // $deploy-directory is the folder itself, whatever its URL escapes.
         assertEquals("/a/sp ace/目录/c+d", StringHelper.realString("/a/sp%20ace/%e7%9b%ae%e5%bd%95/c+d"));
     }
