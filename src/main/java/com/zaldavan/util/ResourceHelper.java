@@ -70,6 +70,7 @@ public class ResourceHelper {
 			{
 				sb.append(line).append("\n");
 			}
+			sr.close();
 
 			return sb.toString();
 		}

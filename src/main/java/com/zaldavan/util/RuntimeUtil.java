@@ -158,6 +158,7 @@ public class RuntimeUtil {
             {
                 JarFile jarFile = new JarFile(jarFileName);
                 Component component = getComponent(jarFile);
+                jarFile.close();
                 if(component != null)
                 {
                     components.add(component);
@@ -195,6 +196,7 @@ public class RuntimeUtil {
                         InputStream is = jarFile.getInputStream(jarEntry);
                         Properties properties = new Properties();
                         properties.load(is);
+                        is.close();
                         
                         String name = properties.getProperty("product");
                         String version = properties.getProperty("version");

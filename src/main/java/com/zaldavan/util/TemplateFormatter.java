@@ -37,9 +37,16 @@ public class TemplateFormatter {
         int ch=0;
         StringBuffer buffer = new StringBuffer();
         
-        while( (ch = reader.read()) >= 0 )
+        try
         {
-            buffer.append((char)ch);
+            while( (ch = reader.read()) >= 0 )
+            {
+                buffer.append((char)ch);
+            }
+        }
+        finally
+        {
+            reader.close();
         }
 
         return formatString(buffer.toString(), params);

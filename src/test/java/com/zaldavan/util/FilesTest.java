@@ -29,6 +29,14 @@ public class FilesTest {
         return file.getPath();
     }
 
+    /** Whether this process holds the file open, as /proc/self/fd tells. */
+    static boolean isOpen(File file) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles())
+            if (fd.getCanonicalFile().equals(file.getCanonicalFile()))
+                return true;
+        return false;
+    }
+
     static void assertJpeg(File file, int width, int height) throws Exception {
         byte[] bytes = Files.readAllBytes(file.toPath());
         assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8}, new byte[] {bytes[0], bytes[1]});
@@ -83,6 +91,7 @@ public class FilesTest {
             assertEquals(1, components.size());
             RuntimeUtil.Component component = (RuntimeUtil.Component) components.get(0);
             assertEquals("Tool 1.2 7 " + with.getPath(), component.getName() + " " + component.getVersion() + " " + component.getBuild() + " " + component.getJarFile());
+            assertFalse(isOpen(with));
         } finally {
             System.setProperty("java.class.path", saved);
         }

@@ -1,6 +1,7 @@
 package com.zaldavan.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
@@ -52,6 +53,7 @@ public class TextTest {
         File file = tmp.newFile();
         Files.write(file.toPath(), "Dear %name%".getBytes());
         assertEquals("Dear Ann", TemplateFormatter.formatFile(file.getPath(), params));
+        assertFalse(FilesTest.isOpen(file));
 
         File template = new File("conf/templates/unit-test.template");
         template.getParentFile().mkdirs();
