@@ -43,7 +43,7 @@ public class ConfigManager extends Configurable {
                     URL url=new Object(){}.getClass().getResource("/application.properties");
                     if(url==null)
                         throw new RuntimeException("Can not find [application.properties], so system can not find [conf.directory] path.") ;
-                    filePath=new File(url.getFile()).getParentFile().getAbsolutePath();
+                    filePath=StringHelper.realString(new File(url.getFile()).getParentFile().getAbsolutePath());
                     filePath+="/../conf";
                 }
                 

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.zaldavan.log.appenders.ConsoleAppender;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Vector;
@@ -117,6 +119,19 @@ public class LogTest {
         Recorder created = (Recorder) AppenderManager.getInstance().getAppender("Recorder");
         assertTrue(created.items.stream().anyMatch(i -> i.getMessage().equals("Can NOT load appender: [no.such.Appender]")));
         assertEquals("b-file", AppenderManager.getInstance().getAppender("b-file").getName());
+
+        // Without conf.directory, the file watched is ../conf/logger.xml beside application.properties,
+        // here in a folder whose name has a space.
+        File classes = new File(tmp.newFolder("sp ace"), "classes"), beside = new File(classes, "../conf/logger.xml");
+        classes.mkdir();
+        beside.getParentFile().mkdir();
+        write(new File(classes, "application.properties"), "");
+        write(beside, "<config/>");
+        URL code = ConfigManager.class.getProtectionDomain().getCodeSource().getLocation();
+        ClassLoader loader = new URLClassLoader(new URL[] {classes.toURI().toURL(), code}, ClassLoader.getSystemClassLoader().getParent());
+        Class<?> fresh = loader.loadClass(ConfigManager.class.getName());
+        Object watched = fresh.getMethod("getFileName").invoke(fresh.getMethod("getInstance").invoke(null));
+        assertEquals(beside.getCanonicalFile(), new File((String) watched).getCanonicalFile());
     }
 
     @Test
