@@ -13,6 +13,7 @@ import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -162,9 +163,24 @@ public class LogTest {
     }
 
     @Test
-    public void loggableSubclassLogsUnderItsOwnClassName() {
+    public void loggableSubclassLogsUnderItsOwnClassName() throws Exception {
         Loggable.main(new String[0]);
         assertEquals("com.zaldavan.log.Loggable$1MyClass", recorder.last().getLoggerName());
         assertEquals("hello", recorder.last().getMessage());
+
+        // Run on its own, with both appenders and the file monitor, the JVM ends after main, and
+        // every item is written.
+        File conf = tmp.newFolder(), out = new File(conf, "out.txt"), log = new File(conf, "app.log");
+        write(new File(conf, "application.properties"), "conf.directory=" + conf + "/\n");
+        write(new File(conf, "logger.xml"), "<config><logger><appender class='com.zaldavan.log.appenders.ConsoleAppender'/>"
+                + "<appender class='com.zaldavan.log.appenders.FileAppender' file='" + log + "'/></logger></config>");
+        String classes = new File(Loggable.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+        Process java = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dconfig.monitor=true", "-cp",
+                conf + File.pathSeparator + classes, Loggable.class.getName()).redirectErrorStream(true).redirectOutput(out).start();
+        boolean exited = java.waitFor(20, TimeUnit.SECONDS);
+        java.destroyForcibly();
+        assertTrue("exited", exited);
+        assertTrue(AppenderTest.read(out).contains("\nhello\n"));
+        assertTrue(AppenderTest.read(log).contains("\nhello\n"));
     }
 }

@@ -14,6 +14,19 @@ public class ConsoleAppender extends AbstractLoggerAppender {
 
 	Thread watchThread = new Thread(new WatchThread());
 
+	{
+		// A daemon, so that it does not keep the JVM from exiting; what is still buffered then is
+		// printed by the shutdown hook.
+		watchThread.setDaemon(true);
+		Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
+			public void run() {
+				synchronized (ConsoleAppender.this) {
+					new WatchThread().doLog();
+				}
+			}
+		}));
+	}
+
 	/**
 	 * Prints everything buffered, then waits for doLog to notify. Because printing holds the
 	 * monitor, a notify sent during printing blocks until wait() releases it, so it is not lost.

@@ -159,6 +159,16 @@ public class FileAppender extends AbstractLoggerAppender {
 			e.printStackTrace();
 			System.out.println("Uses System.out as the default FileAppender output.");
 		}
+		// A daemon, so that it does not keep the JVM from exiting; what is still buffered then is
+		// written by the shutdown hook.
+		watchThread.setDaemon(true);
+		Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
+			public void run() {
+				synchronized (FileAppender.this) {
+					new WatchThread().doLog();
+				}
+			}
+		}));
 		watchThread.start();
 
 	}

@@ -24,9 +24,10 @@ public class ConfigManager {
 
   ConfigManager() {
     // The monitor thread starts only when the system property config.monitor is "true"; it polls
-    // every sleepInterval (15000 ms).
+    // every sleepInterval (15000 ms). It is a daemon, so it does not keep the JVM from exiting.
     if ("true".equals(System.getProperty("config.monitor", "false"))){
       monitor = new Thread(new ConfigFileMonitor(this));
+      monitor.setDaemon(true);
       monitor.start();
     }
   }
