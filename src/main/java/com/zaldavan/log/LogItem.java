@@ -77,8 +77,8 @@ public class LogItem {
         return toString(DEFAULT_PATTERN) ;
     }
     /**
-     * Placeholders are substituted in this fixed order. Text inserted earlier is scanned by later
-     * steps, so a message containing %c or %d has those expanded as well.
+     * Placeholders are substituted in this fixed order. The message goes in last, so placeholders
+     * in its text stay as they are.
      */
     public String toString(String pattern){
         if(pattern.indexOf("%n") != -1)
@@ -91,13 +91,13 @@ public class LogItem {
             pattern = StringHelper.replaceString(pattern,"%m",getMethodName()) ;
         if(pattern.indexOf("%t") != -1)
             pattern = StringHelper.replaceString(pattern,"%t",level.getLevelString()) ;
-        // A null message leaves %s in the output.
-        if(pattern.indexOf("%s") != -1 && getMessage() != null )
-            pattern = StringHelper.replaceString(pattern,"%s",getMessage()) ;
         if(pattern.indexOf("%c") != -1 )
             pattern = StringHelper.replaceString(pattern,"%c",getClassName()) ;
         if(pattern.indexOf("%d") != -1 )
             pattern = StringHelper.replaceString(pattern,"%d",new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(getLogTime())) ;
+        // A null message leaves %s in the output.
+        if(pattern.indexOf("%s") != -1 && getMessage() != null )
+            pattern = StringHelper.replaceString(pattern,"%s",getMessage()) ;
         return pattern  ;
     }
     public String getMethodName() {

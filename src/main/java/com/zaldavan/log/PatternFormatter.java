@@ -58,12 +58,12 @@ public class PatternFormatter {
             pattern = StringHelper.replaceString(pattern,"%m",ele.getMethodName()) ;
         if(pattern.indexOf("%t") != -1)
             pattern = StringHelper.replaceString(pattern,"%t",type) ;
-        if(pattern.indexOf("%s") != -1 && msg != null )
-            pattern = StringHelper.replaceString(pattern,"%s",msg) ;
         if(pattern.indexOf("%c") != -1 && ele !=null)
             pattern = StringHelper.replaceString(pattern,"%c",ele.getClassName()) ;
         if(pattern.indexOf("%d") != -1)
             pattern = StringHelper.replaceString(pattern,"%d",new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date())) ;
+        if(pattern.indexOf("%s") != -1 && msg != null )
+            pattern = StringHelper.replaceString(pattern,"%s",msg) ;
         return pattern  ;
     }
 
