@@ -14,10 +14,9 @@ public class AppenderManager {
     static AppenderManager  instance = null ;
     Hashtable list = new Hashtable() ;
     /**
-     * Lazily created and not synchronized, so two first calls from different threads may each
-     * build an instance.
+     * Lazily created, once, under the class lock.
      */
-    public static AppenderManager getInstance(){
+    public static synchronized AppenderManager getInstance(){
         if (instance == null)
             instance = new AppenderManager() ;
         return instance ;
@@ -39,8 +38,8 @@ public class AppenderManager {
                     Constructor constructor = tempClass.getConstructor(new Class[] {propertiesClass==null ? (propertiesClass=loadClass("java.util.Properties")) : propertiesClass });
                     appender = (Appender) constructor.newInstance(new Object[] { p });
                 }
-                catch (Exception e) {
-                    // no Properties constructor usable, fall back to the default one
+                catch (NoSuchMethodException e) {
+                    // no Properties constructor, fall back to the default one
                     appender = (Appender) tempClass.newInstance();
                 }
                 // A second appender with the same name replaces the first; a null name makes the

@@ -13,7 +13,7 @@ public class ConfigManager {
    */
   private static Hashtable configList = new Hashtable();
   private static ConfigManager instance = null;
-  public static ConfigManager getInstance() {
+  public static synchronized ConfigManager getInstance() {
     if (instance==null) {
       instance = new ConfigManager();
     }
