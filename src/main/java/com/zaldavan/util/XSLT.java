@@ -18,7 +18,7 @@ import javax.xml.transform.stream.StreamSource;
 public class XSLT {
 
   /**
-   * Guards the lazy creation of the shared factory.
+   * Guards the shared factory, its lazy creation and its use, as a factory is not thread-safe.
    */
   static Object lock = new Integer(0);
   static javax.xml.transform.TransformerFactory factory = null;
@@ -81,9 +81,9 @@ public class XSLT {
           if (factory == null) {
             factory = javax.xml.transform.TransformerFactory.newInstance();
           }
+          // The xsl string is used as a system ID (a path or URI), not as stylesheet text.
+          templates = factory.newTemplates(new javax.xml.transform.stream.StreamSource(xsl));
         }
-        // The xsl string is used as a system ID (a path or URI), not as stylesheet text.
-        templates = factory.newTemplates(new javax.xml.transform.stream.StreamSource(xsl));
         templatesPool.put(xsl, templates);
       }
       // A new Transformer per call, because a Transformer must not be shared between threads while
