@@ -63,11 +63,11 @@ public class FileAppender extends AbstractLoggerAppender {
 					// the limit by up to one batch before it is emptied.
 					if (file.length() > maxFileSize) { // 如果文件大于maxFileSize，将文件备份，并建立新的文件
 						// With backup off, the entries in the file are discarded when it is
-						// emptied.
-						if (needBackup)
-							backupLogFile(logFileName);
-						file.setLength(0);
-						file.seek(0);
+						// emptied; with it on, the file is emptied only once the copy is made.
+						if (!needBackup || backupLogFile(logFileName)) {
+							file.setLength(0);
+							file.seek(0);
+						}
 					}
 				}
 			} catch (IOException _ioe) {
@@ -80,9 +80,10 @@ public class FileAppender extends AbstractLoggerAppender {
 
 		/**
 		 * Copies the whole log to the log name plus a timestamp suffix down to milliseconds, then
-		 * ".bak". "hh" is the 12-hour clock, and the suffix carries no AM/PM marker.
+		 * ".bak". "hh" is the 12-hour clock, and the suffix carries no AM/PM marker. Returns whether
+		 * the copy was made.
 		 */
-		private void backupLogFile(String logFileName) {
+		private boolean backupLogFile(String logFileName) {
 			FileInputStream inputStream = null;
 			FileOutputStream outputStream = null;
 			try {
@@ -106,8 +107,10 @@ public class FileAppender extends AbstractLoggerAppender {
 						}
 					}
 				}
+				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			} finally {
 				if (inputStream != null)
 					try {
