@@ -24,7 +24,6 @@ public class AppenderManager {
     AppenderManager(){
 
     }
-    static Class propertiesClass ;
     public void createAppender(Properties p) {
         // Without a "class" attribute nothing is created and nothing is logged.
         String className  = p.getProperty("class") ;
@@ -35,7 +34,7 @@ public class AppenderManager {
                 try {
                     // A constructor taking Properties is preferred so the appender receives every
                     // attribute of its configuration element.
-                    Constructor constructor = tempClass.getConstructor(new Class[] {propertiesClass==null ? (propertiesClass=loadClass("java.util.Properties")) : propertiesClass });
+                    Constructor constructor = tempClass.getConstructor(new Class[] {Properties.class });
                     appender = (Appender) constructor.newInstance(new Object[] { p });
                 }
                 catch (NoSuchMethodException e) {
@@ -59,13 +58,6 @@ public class AppenderManager {
 
     }
 
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException cnf) {
-            throw new NoClassDefFoundError(cnf.getMessage());
-        }
-    };
     public Appender getAppender(String appenderName){
         return (Appender)list.get(appenderName) ;
     }

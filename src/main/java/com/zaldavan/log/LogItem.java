@@ -27,10 +27,9 @@ public class LogItem {
         inferCaller();
     }
 
-    static Class loggerClass ;
     private void inferCaller() {
             // If no frame comes back, class, method and file stay null and lineNumber stays 0.
-            StackTraceElement frame = CallerHelper.inferCaller((loggerClass==null ? (loggerClass=loadClass("com.zaldavan.log.Logger")) : loggerClass).getName());
+            StackTraceElement frame = CallerHelper.inferCaller(Logger.class.getName());
             if(frame != null){
                 className  = frame.getClassName() ;
                 methodName  = frame.getMethodName() ;
@@ -140,13 +139,6 @@ public class LogItem {
         System.out.println(new LogItem("loggerName",LoggerLevel.INFO,"hello world!").toString()) ;
     }
 
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException cnf) {
-            throw new NoClassDefFoundError(cnf.getMessage());
-        }
-    }
 
 
 

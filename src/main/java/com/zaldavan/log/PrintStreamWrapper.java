@@ -20,7 +20,7 @@ public class PrintStreamWrapper extends PrintStream {
 	public PatternFormatter getFormatter() {
 		if (pf == null) {
 			String pattern = ConfigManager.getInstance().getDebugPattern();
-			pf = new PatternFormatter(pattern, (printStreamWrapperClass == null ? printStreamWrapperClass = classForName("com.zaldavan.log.PrintStreamWrapper") : printStreamWrapperClass).getName());
+			pf = new PatternFormatter(pattern, PrintStreamWrapper.class.getName());
 		}
 		return pf;
 	}
@@ -130,21 +130,5 @@ public class PrintStreamWrapper extends PrintStream {
 
 	public void println(long x) {
 		out.print(getFormatter().format("SystemOut", x + ""));
-	}
-	
-	/**
-	 * Filled by the first getFormatter call and reused after that.
-	 */
-	static Class printStreamWrapperClass;
-	/**
-	 * Rethrows a missing class as NoClassDefFoundError, so callers need not handle a checked
-	 * exception.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

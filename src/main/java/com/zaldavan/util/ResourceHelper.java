@@ -8,8 +8,6 @@ import java.net.URL;
 
 public class ResourceHelper {
 
-	static Class resourceHelperClass; 
-	
 	public static String getVersion(String packageName)
 	{
 		return read(packageName, "version.txt");
@@ -47,9 +45,8 @@ public class ResourceHelper {
 		
 		try
 		{
-		    // The class is looked up on first use and cached in the static field. The leading
-		    // slash makes the resource name absolute.
-		    URL url = (resourceHelperClass == null? (resourceHelperClass = classForName("com.zaldavan.util.ResourceHelper")): resourceHelperClass).getResource(versionFile);
+		    // The leading slash makes the resource name absolute.
+		    URL url = ResourceHelper.class.getResource(versionFile);
 
 			
 			if(url == null)
@@ -89,17 +86,5 @@ public class ResourceHelper {
 		
 	}
 
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            // Rethrown as an Error so callers handle no checked exception.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }
