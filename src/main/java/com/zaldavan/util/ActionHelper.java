@@ -27,9 +27,9 @@ public class ActionHelper {
 
         path = getRootPath();
         if (!path.endsWith("/")) {
-            path = new StringBuffer().append(path).append("/").toString();
+            path += "/";
         }
-        path = new StringBuffer().append(path).append(page).toString();
+        path += page;
 
         return path;
     }
@@ -40,20 +40,15 @@ public class ActionHelper {
          // Both values are URL-encoded as GBK. If that throws, the message is retried unencoded.
          // If the retry also throws, the trace is printed and "" is returned.
          try {
-             path = new StringBuffer().append("ShowMessage.jsp?msg=").append(
-                     java.net.URLEncoder.encode(msg, "GBK")).append("&url=").
-                     append(java.net.URLEncoder.encode(nextPage, "GBK")).
-                     toString();
+             path = "ShowMessage.jsp?msg=" + URLEncoder.encode(msg, "GBK") + "&url="
+                     + URLEncoder.encode(nextPage, "GBK");
              path = ActionHelper.getPath(path);
 
          }
          catch (Exception ex) {
              // fall back to the message without encoding
              try {
-                 path = new StringBuffer().append("ShowMessage.jsp?msg=").append(
-                         msg).append("&url=").
-                         append(java.net.URLEncoder.encode(nextPage, "GBK")).
-                         toString();
+                 path = "ShowMessage.jsp?msg=" + msg + "&url=" + URLEncoder.encode(nextPage, "GBK");
                  path = ActionHelper.getPath(path);
              }
              catch (Exception ex1) {

@@ -47,8 +47,6 @@ public class CSSWeek {
     }
 
     public String toString() {
-        return new StringBuffer().append("[").append(new Date(this.startt))
-                .append(" --> ").append(new Date(this.endt)).append("]")
-                .toString();
+        return "[" + new Date(this.startt) + " --> " + new Date(this.endt) + "]";
     }
 }

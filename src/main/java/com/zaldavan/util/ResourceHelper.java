@@ -31,16 +31,13 @@ public class ResourceHelper {
 		}
 		StringBuffer sb = new StringBuffer();
 		
-		String versionFile = new StringBuffer().append("/").append(resFileName).toString();
+		String versionFile = "/" + resFileName;
 		
 		// Package "a.b" maps to "/a/b/name". A blank package leaves "/name" at the class path
 		// root.
 		if(!StringHelper.isTrimEmpty(packageName))
 		{
-			versionFile = new StringBuffer().append(
-								"/").append(
-								StringHelper.replaceString(packageName, ".", "/")).append(
-								"/").append(resFileName).toString();
+			versionFile = "/" + StringHelper.replaceString(packageName, ".", "/") + "/" + resFileName;
 		}
 		
 		try
@@ -51,8 +48,7 @@ public class ResourceHelper {
 			
 			if(url == null)
 			{
-				return new StringBuffer().append("Can not find resource file [").append(versionFile).
-						append("].").toString();
+				return "Can not find resource file [" + versionFile + "].";
 				
 			}
 			
@@ -73,8 +69,7 @@ public class ResourceHelper {
 		}
 		catch(IOException e)
 		{
-			return new StringBuffer().append("Can not read version file [").append(versionFile).
-					append("].").toString();
+			return "Can not read version file [" + versionFile + "].";
 		}
 		
 

@@ -165,7 +165,7 @@ public class RuntimeUtil {
                 }
             }catch(IOException e)
             {
-                System.out.println(new StringBuffer().append("Warning: Failed reading file [").append(jarFileName).append("] version information because of the Exception: ").append(e.toString()).append(" , the file will be ignored.").toString());
+                System.out.println("Warning: Failed reading file [" + jarFileName + "] version information because of the Exception: " + e + " , the file will be ignored.");
 
             }
             

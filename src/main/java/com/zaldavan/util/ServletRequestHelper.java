@@ -62,20 +62,20 @@ public class ServletRequestHelper {
         
         if(values != null)
         {
-            value = new StringBuffer().append(value).append("{").toString();
+            value += "{";
 
             for(int i = 0; i < values.length; i++)
             {
-                value = new StringBuffer().append(value).append(values[i]).toString();
+                value += values[i];
                 
                 if(i < values.length - 1)
                 {
-                    value = new StringBuffer().append(value).append(" , ").toString();
+                    value += " , ";
 
                 }
             }
             
-            value = new StringBuffer().append(value).append("}").toString();
+            value += "}";
 
             return value;
         }

@@ -20,10 +20,9 @@ public class TemplateFormatter {
      */
     public static String formatTemplate(String templateName, Map params) throws IOException
     {
-        String confDir = new StringBuffer().append(
-                Configuration.getProperty("conf.directory")).append("templates/").toString();
+        String confDir = Configuration.getProperty("conf.directory") + "templates/";
 
-        String templateFileName = new StringBuffer().append(confDir).append(templateName).append(".template").toString();
+        String templateFileName = confDir + templateName + ".template";
         
         return formatFile(templateFileName, params);
     }
