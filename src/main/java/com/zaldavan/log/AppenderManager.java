@@ -29,17 +29,17 @@ public class AppenderManager {
         String className  = p.getProperty("class") ;
         if (!StringHelper.isEmpty(className)){
             try {
-                Class tempClass =  Class.forName(className);
+                Class appenderClass =  Class.forName(className);
                 Appender appender ;
                 try {
                     // A constructor taking Properties is preferred so the appender receives every
                     // attribute of its configuration element.
-                    Constructor constructor = tempClass.getConstructor(new Class[] {Properties.class });
+                    Constructor constructor = appenderClass.getConstructor(new Class[] {Properties.class });
                     appender = (Appender) constructor.newInstance(new Object[] { p });
                 }
                 catch (NoSuchMethodException e) {
                     // no Properties constructor, fall back to the default one
-                    appender = (Appender) tempClass.newInstance();
+                    appender = (Appender) appenderClass.newInstance();
                 }
                 // A second appender with the same name replaces the first; a null name makes the
                 // Hashtable throw, which the catch below logs.
